@@ -179,7 +179,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	        public final void onClick(View v) {
 	            if (listener != null) {
 	            	int itemIndex = this.getAdapterPosition();
-	            	listener.openDetail(itemIndex);
+	            	listener.onPhotoClick(itemIndex);
 	            }
 	        }
 
@@ -204,7 +204,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	}
 
 	@Override
-	public final void openDetail(int position) {
+	public final void onPhotoClick(int position) {
 		try {
 			// The detail activity is looked up by name. If the class is absent, the tap does
 			// nothing.
@@ -299,10 +299,10 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 			                		};
 										
 			            		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			                	builder.b(permissionMessage)
-			                		.a(doNothing)
-			                		.b(doNothing)
-			                		.a().show();
+			                	builder.setMessage(permissionMessage)
+			                		.setPositiveButton(android.R.string.ok, doNothing)
+			                		.setNegativeButton(android.R.string.cancel, doNothing)
+			                		.create().show();
 			                } else {
 			            		ActivityCompat.requestPermissions(this,
 			                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -253,7 +253,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
     private void applyAsWallpaper(final int position) {
         if (canSetWallpaper) {
             // On older systems the wallpaper is set directly from the asset
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -334,8 +334,8 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                         // If no custom handler exists, the wallpaper is set straight from the
                         // asset stream. The picture lands as the system wallpaper without any
                         // cropping step.
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.openCustomHandler(this);
+                        if (WallpaperHelper.hasWallpaperFallback()) {
+                            WallpaperHelper.openWallpaperFallback(this);
                         } else {
                             try {
                                 wallpaperPending = true;
@@ -394,7 +394,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                     pendingPosition = position;
                     if (android.support.v4
                             .content
-                            .c
+                            .ContextCompat
                             .checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -420,11 +420,11 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                                     }
                                 };
 
-                        new android.support.v7.app.c.a_2(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WALLPAPER_TO_SDCARD);
@@ -664,7 +664,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                 // through the callback. It is cleared at once when the cache returns the drawable
                 // directly.
                 viewHolder.thumbnail.setTag(assetUri);
-                thumbnailDrawable = bitmapCache.getDrawable(assetUri, thumbnailLoadCallback);
+                thumbnailDrawable = bitmapCache.loadDrawable(assetUri, thumbnailLoadCallback);
 
                 // If a thumbnail is retrieved, assign it to the view by setting its Drawable.
                 // If it's not cached, then the callback will set the Drawable once it's loaded.
@@ -699,7 +699,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             // The detail activity reads the clicked position from the "index_position" extra. That
             // position indexes the same photo arrays used here.
             launchIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, launchIntent);
+            ActivityLauncher.launch(this, launchIntent);
         } catch (ClassNotFoundException e) {
 
         }
