@@ -3,13 +3,16 @@ package com.lorroren.bible_scriptures;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,11 +20,21 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** What the gallery tests share: both galleries, their arrays and assets, and a start as a launcher does. */
-final class GalleryTestSupport {
+/**
+ * What the gallery tests share: one test body run over both galleries, their arrays and assets,
+ * a start as a launcher does and the long-press menu.
+ */
+abstract class GalleryTestSupport {
 
-	static List<Object[]> galleries() {
+	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+	public static List<Object[]> galleries() {
 		return Arrays.asList(new Object[] { Gallery184801.class }, new Object[] { Gallery224539.class });
+	}
+
+	protected final Class<? extends Activity> gallery;
+
+	GalleryTestSupport(Class<? extends Activity> gallery) {
+		this.gallery = gallery;
 	}
 
 	/** Starts the gallery from its launcher intent and waits until its thumbnails are loaded. */
@@ -35,6 +48,19 @@ final class GalleryTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return activity;
+	}
+
+	/** Long-presses the thumbnail at position and returns the context menu that opens. */
+	static AlertDialog longPress(Activity gallery, int position) {
+		RecyclerView recycler = gallery.findViewById(R.id.recycler);
+		recycler.getChildAt(position).performLongClick();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks the menu entry at index, as a user's tap would. */
+	static void pick(AlertDialog menu, int index) {
+		shadowOf(menu).clickOnItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** How many of the grid's thumbnails show an image. */
