@@ -34,8 +34,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Class parent = getParentClass();
-		if (item.getItemId() == android.R.id.home && parent != null) {
+		Class parent = item.getItemId() == android.R.id.home ? getParentClass() : null;
+		if (parent != null) {
 			Intent intent = new Intent(this, parent);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
