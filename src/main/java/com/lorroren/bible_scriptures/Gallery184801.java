@@ -548,6 +548,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
 					}
 		        }
 		    }
@@ -609,7 +610,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	private String getAssetPath(int index){
 		String assetPath = "";
 		String[] srcArray = getResources().getStringArray(R.array.Gallery184801_photo_files);
-		if (srcArray[index] != "") {
+		if (!"".equals(srcArray[index])) {
 			assetPath = "Gallery184801/gallery_891723_500217_184801/" + srcArray[index];
 		}
 
@@ -635,6 +636,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		                settingWallpaper = true;
 		                InputStream is = getResources().getAssets().open(path);
 		                WallpaperManager.getInstance(this).setStream(is);
+		                is.close();
 		                this.getActivityTitleForAnalytics();
 	        		} catch (IOException e) {
 	                    settingWallpaper = false;
@@ -706,6 +708,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 						                settingWallpaper = true;
 						                InputStream is = getResources().getAssets().open(path);
 						                WallpaperManager.getInstance(this).setStream(is);
+						                is.close();
 						                this.getActivityTitleForAnalytics();
 						            } catch (IOException e) {
 				                          settingWallpaper = false;

@@ -165,6 +165,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        destFile.delete();
                     }
                 }
 
@@ -238,7 +239,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
         // mean the same picture.
         String[] photoFileArray = getResources().getStringArray(R.array.Gallery224539_photo_files);
         String assetFileName = photoFileArray[position];
-        if (assetFileName != "") {
+        if (!"".equals(assetFileName)) {
             assetPath = "Gallery224539/gallery_891723_500217_224539/" + assetFileName;
         }
 
@@ -264,6 +265,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                         InputStream imageStream = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(imageStream);
+                        imageStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -309,6 +311,9 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                         values.put(MediaStore.Images.ImageColumns.DATA, imageFilePath);
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (photoCursor != null) {
+                        photoCursor.close();
+                    }
 
                     if (wallpaperUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -342,6 +347,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                                 InputStream imageStream = getResources().getAssets().open(assetPath);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(imageStream);
+                                imageStream.close();
                                 getActivityTitleForAnalytics();
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
