@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -50,9 +49,8 @@ public class AppStartTest {
 			assertEquals(thumbs.length, recycler.getChildCount());
 			for (int i = 0; i < thumbs.length; i++) {
 				ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-				byte[] jpeg = GalleryTestSupport.asset(GalleryTestSupport.assetPath(gallery, thumbs[i]));
 				assertTrue(gallery.getSimpleName() + " thumbnail " + i, ((BitmapDrawable) thumbnail.getDrawable())
-						.getBitmap().sameAs(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
+						.getBitmap().sameAs(GalleryTestSupport.bitmap(GalleryTestSupport.assetPath(gallery, thumbs[i]))));
 			}
 			started.add(gallery.getSimpleName());
 		}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -39,9 +38,8 @@ public class DetailTest extends GalleryTestSupport {
 
 		Gallery184801_Content content = (Gallery184801_Content) Robolectric
 				.buildActivity((Class<Activity>) Class.forName(detail.getComponent().getClassName()), detail).setup().get();
-		byte[] jpeg = asset(assetPath(gallery, array(gallery, "photo_files")[2]));
 		assertTrue(((BitmapDrawable) content.photoView.getDrawable()).getBitmap()
-				.sameAs(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
+				.sameAs(bitmap(assetPath(gallery, array(gallery, "photo_files")[2]))));
 		assertEquals(activity.getTitle(), content.getSupportActionBar().getTitle());
 
 		assertTrue(showsUp(content));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -87,6 +89,12 @@ abstract class GalleryTestSupport {
 
 	static byte[] asset(String path) throws IOException {
 		return read(RuntimeEnvironment.getApplication().getAssets().open(path));
+	}
+
+	/** The asset at path, decoded as the app decodes it. */
+	static Bitmap bitmap(String path) throws IOException {
+		byte[] jpeg = asset(path);
+		return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 	}
 
 	static byte[] read(InputStream in) throws IOException {

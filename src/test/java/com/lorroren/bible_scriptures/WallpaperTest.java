@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -144,9 +143,8 @@ public class WallpaperTest extends GalleryTestSupport {
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		setAsWallpaper(activity, 2);
-		byte[] jpeg = asset(photo(2));
 		assertTrue(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)
-				.sameAs(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)));
+				.sameAs(bitmap(photo(2))));
 
 		activity.sendBroadcast(changed);
 		activity.sendBroadcast(changed);
