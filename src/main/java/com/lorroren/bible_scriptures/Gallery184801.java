@@ -59,7 +59,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 
 	private static ParentReachability parentNavigator = new ParentReachability();
 	
-	int themeStyle = -1;
+	int themeColor = -1;
 	private int selectedIndex = -1;
 	
 	/** RecyclerView used to display the list of photos */
@@ -267,7 +267,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		// An item id of -1 matches RecyclerView.NO_POSITION, which getAdapterPosition returns for
 		// a holder with no current position. Such items go straight to the superclass.
 		if (index != -1) {
-			Intent passOn = null;
+			Intent shareChooser = null;
 			boolean handled = false;
 			
 			switch (item.getGroupId())
@@ -286,7 +286,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 			            	if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 			                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			                	String permissionMessage = getString(R.string.file_save_permission_request);
-			                	DialogInterface.OnClickListener doNothing = new DialogInterface.OnClickListener() {
+			                	DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int button) {
 										switch (button) {
 										case DialogInterface.BUTTON_POSITIVE:
@@ -300,8 +300,8 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 										
 			            		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			                	builder.setMessage(permissionMessage)
-			                		.setPositiveButton(android.R.string.ok, doNothing)
-			                		.setNegativeButton(android.R.string.cancel, doNothing)
+			                		.setPositiveButton(android.R.string.ok, clickListener)
+			                		.setNegativeButton(android.R.string.cancel, clickListener)
 			                		.create().show();
 			                } else {
 			            		ActivityCompat.requestPermissions(this,
@@ -321,8 +321,8 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 					if (shareEnabled) {
 						if (shareEnabled) {
 							Uri fileUri = null;
-							Intent generateShare = new Intent(Intent.ACTION_SEND);
-							generateShare.setType("image/jpeg");
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
+							shareIntent.setType("image/jpeg");
 							
 							String path = getAssetPath(index);
 							if (path != ""){
@@ -330,12 +330,12 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 								// path appended. This lets the receiving app read the image
 								// without a copy to storage.
 								fileUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/"+path);
-								generateShare.putExtra(Intent.EXTRA_STREAM, fileUri);
-								passOn = Intent.createChooser(generateShare, getString(R.string.share_using));
+								shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+								shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
 							}
 						}
-						if (passOn != null) {
-							startActivity(passOn);
+						if (shareChooser != null) {
+							startActivity(shareChooser);
 						}
 					}
 					break;
@@ -355,10 +355,10 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		// not registered is unregistered.
 		this.registerReceiver(wallpaperReceiver, filter);
 		
-		// The theme style is resolved only once per instance, while it still holds the -1
+		// The theme colour is resolved only once per instance, while it still holds the -1
 		// sentinel.
-		if (themeStyle == -1) {
-	        themeStyle = ColorResolver.resolve(this);
+		if (themeColor == -1) {
+	        themeColor = ColorResolver.resolve(this);
 		}
 
 	    this.setToolbarTitle(R.string.Gallery184801_activity_title);
@@ -679,10 +679,10 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		           
 		            if (uri != null) {
 			            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-			            final String JPEG_FORMAT = "image/*";
+			            final String mimeType = "image/*";
 			            
-					    intent.setDataAndType(uri, JPEG_FORMAT);
-					    intent.putExtra("mimeType", JPEG_FORMAT);
+					    intent.setDataAndType(uri, mimeType);
+					    intent.putExtra("mimeType", mimeType);
 					    // Grants the chosen app access to the MediaStore URI, which it could not
 					    // otherwise read.
 					    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |

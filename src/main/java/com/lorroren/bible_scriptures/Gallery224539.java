@@ -99,17 +99,17 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             final Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String assetLastPathSegment = assetUri.getLastPathSegment();
-                int assetpositionOfLastDotInPath = assetLastPathSegment.lastIndexOf(".");
+                int assetPositionOfLastDotInPath = assetLastPathSegment.lastIndexOf(".");
                 // The extension keeps its leading dot, so "photo.jpg" gives ".jpg", which
                 // buildUniqueFileUrl appends as-is.
-                String assetExtension = assetLastPathSegment.substring(assetpositionOfLastDotInPath);
+                String assetExtension = assetLastPathSegment.substring(assetPositionOfLastDotInPath);
                 String assetFileBaseName = "";
                 // Wallpaper copies always use the base name "wallpaper". Repeated wallpaper
                 // requests therefore pile up as numbered copies rather than replacing one file.
                 if (isWallpaper) {
                     if (assetLastPathSegment != null && !"".equals(assetLastPathSegment)) {
-                        assetpositionOfLastDotInPath = assetLastPathSegment.lastIndexOf(".");
-                        assetExtension = assetLastPathSegment.substring(assetpositionOfLastDotInPath);
+                        assetPositionOfLastDotInPath = assetLastPathSegment.lastIndexOf(".");
+                        assetExtension = assetLastPathSegment.substring(assetPositionOfLastDotInPath);
                         assetFileBaseName = "wallpaper";
                     } else {
                         assetFileBaseName = "wallpaper";
@@ -221,9 +221,9 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException inne) {
-                inne.printStackTrace();
-                throw inne;
+            } catch (IOException closeException) {
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
@@ -302,9 +302,9 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                     // reused. Otherwise a row is inserted directly so there is a content URI to
                     // hand to the chooser.
                     if (photoCursor != null && photoCursor.moveToFirst()) {
-                        int uriId = photoCursor.getInt(photoCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                        int imageId = photoCursor.getInt(photoCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(uriId));
+                        wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
 
                     } else if (destFile.exists()) {
                         ContentValues values = new ContentValues();
@@ -607,7 +607,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             ImageView thumbnail = null;
             private PhotoSelectionListener itemClickListener;
 
-            public PhotoViewHolder(View itemView, int thumbHeight, PhotoSelectionListener photoClickListener) {
+            public PhotoViewHolder(View itemView, int thumbSize, PhotoSelectionListener photoClickListener) {
                 super(itemView);
                 itemClickListener = photoClickListener;
 
@@ -620,8 +620,8 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
                 thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    // Cells are square, with thumbHeight used for both width and height.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbHeight, thumbHeight));
+                    // Cells are square, with thumbSize used for both width and height.
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
             }
 
@@ -658,19 +658,19 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
-                String assetUri = "Gallery224539/gallery_891723_500217_224539/" + this.photoFiles[position];
+                String assetPath = "Gallery224539/gallery_891723_500217_224539/" + this.photoFiles[position];
 
                 BitmapDrawable thumbnailDrawable;
 
                 /*
                Looks the thumbnail up in the cache; the callback is used when it has to be loaded.
                 */
-                ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(viewHolder.thumbnail, assetUri);
+                ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(viewHolder.thumbnail, assetPath);
                 // The tag records which asset this view is waiting for while the thumbnail loads
                 // through the callback. It is cleared at once when the cache returns the drawable
                 // directly.
-                viewHolder.thumbnail.setTag(assetUri);
-                thumbnailDrawable = bitmapCache.loadDrawable(assetUri, thumbnailLoadCallback);
+                viewHolder.thumbnail.setTag(assetPath);
+                thumbnailDrawable = bitmapCache.loadDrawable(assetPath, thumbnailLoadCallback);
 
                 // If a thumbnail is retrieved, assign it to the view by setting its Drawable.
                 // If it's not cached, then the callback will set the Drawable once it's loaded.
