@@ -55,7 +55,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	 * These flags are static because the static ThumbnailViewHolder reads them directly.
 	 */
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 	private static ParentReachability parentNavigator = new ParentReachability();
 	
@@ -129,13 +129,12 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-	        ThumbnailLoadCallback callback;
 			ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
 			if (viewHolder != null && viewHolder.thumbnail != null) {
 				// This prefix must match the one in getAssetPath, so that a thumbnail and its
 				// shared or wallpaper copy come from the same asset folder.
 				String path = "Gallery184801/gallery_891723_500217_184801/" + photoFiles[position];
-		        callback = new ThumbnailLoadCallback(viewHolder.thumbnail, path);
+		        ThumbnailLoadCallback callback = new ThumbnailLoadCallback(viewHolder.thumbnail, path);
 		        // The tag holds the requested path while a load is pending. It is cleared at once
 		        // when the cache already returns the image.
 		        viewHolder.thumbnail.setTag(path);
@@ -169,7 +168,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	            if (wallpaperEnabled || shareEnabled) {
 	            	view.setOnCreateContextMenuListener(this);
 	            }
-	            thumbnail = (ImageView)view.findViewById(R.id.thumbnail);	
+	            thumbnail = view.findViewById(R.id.thumbnail);	
 	            if (thumbnail != null) {
 	                thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 	            }
@@ -320,7 +319,6 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 					handled=true;
 					if (shareEnabled) {
 						if (shareEnabled) {
-							Uri fileUri = null;
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							
@@ -329,7 +327,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 								// The share Uri points at the app's asset provider with the asset
 								// path appended. This lets the receiving app read the image
 								// without a copy to storage.
-								fileUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/"+path);
+								Uri fileUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/"+path);
 								shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 								shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
 							}
@@ -340,7 +338,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 					}
 					break;
 				}
-			return handled ? handled : super.onContextItemSelected(item);
+			return handled || super.onContextItemSelected(item);
 		} else {
 			return super.onContextItemSelected(item);
 		}
@@ -363,7 +361,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 
 	    this.setToolbarTitle(R.string.Gallery184801_activity_title);
 			
-	    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+	    this.recyclerView = this.findViewById(R.id.recycler);
 	    if (recyclerView != null) {
 	        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				        .getDefaultDisplay();
@@ -371,7 +369,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	        // gives min(360, 640) = 360, so 1080/360 = 3 columns of 360 px. For 1920x1080 it gives
 	        // 360, and 1920/360 truncates to 5.
 	        thumbSize = Math.min(display.getWidth()/3, display.getHeight() / 3);
-	        spanCount = (int) (display.getWidth() / thumbSize);
+	        spanCount = display.getWidth() / thumbSize;
 	        // Rounds the column count up when the width does not divide evenly (5 < 5.33 becomes
 	        // 6). Line 340 then shrinks each cell to 1920/6 = 320 px, so the columns fill the
 	        // whole width with no leftover gap.
@@ -396,7 +394,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	        this.recyclerView.setAdapter(adapter);
 	    }
 	    
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -407,7 +405,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -489,13 +487,11 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	    if (assetPath != "") {
 		    Uri assetUri = Uri.parse(assetPath);
 		    if (assetUri != null) {
-			    String assetFile = "";
-			    String assetExt = "";
 			    String validFileName = "";
-			    assetFile = assetUri.getLastPathSegment();
+			    String assetFile = assetUri.getLastPathSegment();
 			    // Asset names must contain a dot. Without one, lastIndexOf returns -1 and
 			    // substring(-1) throws StringIndexOutOfBoundsException.
-			    assetExt = assetFile.substring(assetFile.lastIndexOf("."));
+			    String assetExt = assetFile.substring(assetFile.lastIndexOf("."));
 			    if (preferOriginalExtension) {
 		            if (assetFile != null && !"".equals(assetFile)) {
 		                validFileName = "wallpaper";
@@ -559,7 +555,6 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	
     private static String uniqueFileName(String rootPath, String preferredFileName, String intendedExtension) {
         String newName = preferredFileName + intendedExtension;
-        String path = null;
         int n = 0;
         File file = new File(rootPath, newName);
         while (file.exists()) {
@@ -568,9 +563,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
             file = new File(rootPath, newName);
         }
 
-        path = "file://" + rootPath + File.separator + newName;
-
-        return path;
+        return "file://" + rootPath + File.separator + newName;
     }
 	
     /**

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -178,8 +180,6 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
     private static String buildUniqueFileUrl(String path, String baseName, String suffix) {
         int dupNumber = 0;
-        String uniqueUrl;
-
         String filename = baseName + suffix;
         File destFile = new File(path, filename);
 
@@ -191,9 +191,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             destFile = new File(path, filename);
         }
 
-        uniqueUrl = "file://" + path + File.separator + filename;
-
-        return uniqueUrl;
+        return "file://" + path + File.separator + filename;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor srcFD, File destFile) throws IOException {
@@ -303,8 +301,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                     // hand to the chooser.
                     if (photoCursor != null && photoCursor.moveToFirst()) {
                         int imageId = photoCursor.getInt(photoCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
+                        wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 
                     } else if (destFile.exists()) {
                         ContentValues values = new ContentValues();
@@ -398,11 +395,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                     // The position is kept in a field because the permission result arrives later,
                     // in onRequestPermissionsResult, which must act on the same photo.
                     pendingPosition = position;
-                    if (android.support.v4
-                            .content
-                            .ContextCompat
-                            .checkSelfPermission(this,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         // Storage permission is checked before applyAsWallpaper because that
                         // method writes a copy into the public Pictures directory.
@@ -412,8 +405,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
                         final String message = getString(R.string.file_save_permission_request);
 
-                        DialogInterface.OnClickListener clickListener;
-                        clickListener = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -426,7 +418,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                                     }
                                 };
 
-                        new android.support.v7.app.AlertDialog.Builder(this)
+                        new AlertDialog.Builder(this)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, clickListener)
                                 .setNegativeButton(android.R.string.cancel, clickListener)
@@ -511,12 +503,12 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
         // -1 marks the theme colour as not yet resolved.
         if (themeColor == -1) {
-            this.themeColor = com.lorroren.bible_scriptures.ColorResolver.resolve(this);
+            this.themeColor = ColorResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery224539_activity_title);
 
         //--- Add adapter
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             int desiredColumns = 3;
@@ -559,7 +551,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             recyclerView.setAdapter(adapter);
         }
 
-        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, this.findViewById(R.id.contentAdLayout));
     }
 //endregion
 
@@ -582,7 +574,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
         public PhotoAdapter(Context context, int itemSize, PhotoSelectionListener listener) {
             inflater = LayoutInflater.from(context);
-            bitmapCache = com.lorroren.bible_scriptures.ImageCache.getInstance(context);
+            bitmapCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFileArrayId);
             this.thumbnailSize = itemSize;
@@ -596,8 +588,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         /*
@@ -618,7 +609,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, with thumbSize used for both width and height.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -660,8 +651,6 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 String assetPath = "Gallery224539/gallery_891723_500217_224539/" + this.photoFiles[position];
 
-                BitmapDrawable thumbnailDrawable;
-
                 /*
                Looks the thumbnail up in the cache; the callback is used when it has to be loaded.
                 */
@@ -670,7 +659,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                 // through the callback. It is cleared at once when the cache returns the drawable
                 // directly.
                 viewHolder.thumbnail.setTag(assetPath);
-                thumbnailDrawable = bitmapCache.loadDrawable(assetPath, thumbnailLoadCallback);
+                BitmapDrawable thumbnailDrawable = bitmapCache.loadDrawable(assetPath, thumbnailLoadCallback);
 
                 // If a thumbnail is retrieved, assign it to the view by setting its Drawable.
                 // If it's not cached, then the callback will set the Drawable once it's loaded.
@@ -713,16 +702,12 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassNames = null;
-        parentClassNames = getResources().getStringArray(R.array.activity_000_classes);
-
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        String activityTitle = getString(R.string.Gallery224539_activity_title);
-        return activityTitle;
+        return getString(R.string.Gallery224539_activity_title);
     }
 
     @Override
@@ -773,13 +758,12 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
         super.onDelayedAdLoad();
         // Reloads the banner into the same container used in onCreate once a delayed ad load is
         // signalled.
-        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
     protected boolean isParentReachable() {
-        boolean value = parentChecker.isReachable(this, "material");
-        return value;
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
