@@ -237,7 +237,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	@Override
 	protected boolean isToolbarEnabled() {
 		return true;
-	};
+	}
 	
 	@Override
 	public String[] getParentClassNamesArray() {
@@ -265,7 +265,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		final int index = item.getItemId();
 		// An item id of -1 matches RecyclerView.NO_POSITION, which getAdapterPosition returns for
 		// a holder with no current position. Such items go straight to the superclass.
-		if (index != -1) {
+		if (index != RecyclerView.NO_POSITION) {
 			Intent shareChooser = null;
 			boolean handled = false;
 			
@@ -318,19 +318,17 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 				case 3:
 					handled=true;
 					if (shareEnabled) {
-						if (shareEnabled) {
-							Intent shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
-							
-							String path = getAssetPath(index);
-							if (path != ""){
-								// The share Uri points at the app's asset provider with the asset
-								// path appended. This lets the receiving app read the image
-								// without a copy to storage.
-								Uri fileUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/"+path);
-								shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-								shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-							}
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						
+						String path = getAssetPath(index);
+						if (path != ""){
+							// The share Uri points at the app's asset provider with the asset
+							// path appended. This lets the receiving app read the image
+							// without a copy to storage.
+							Uri fileUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/"+path);
+							shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+							shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						}
 						if (shareChooser != null) {
 							startActivity(shareChooser);
@@ -371,7 +369,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 	        thumbSize = Math.min(display.getWidth()/3, display.getHeight() / 3);
 	        spanCount = display.getWidth() / thumbSize;
 	        // Rounds the column count up when the width does not divide evenly (5 < 5.33 becomes
-	        // 6). Line 340 then shrinks each cell to 1920/6 = 320 px, so the columns fill the
+	        // 6). The next line then shrinks each cell to 1920/6 = 320 px, so the columns fill the
 	        // whole width with no leftover gap.
 	        if (spanCount < (double) display.getWidth() / thumbSize) spanCount = spanCount + 1;
 	        thumbSize = display.getWidth() / spanCount;
@@ -511,7 +509,7 @@ public class Gallery184801 extends AndromoActivity implements PhotoSelectionList
 		        File pictures = null;
 		        // getExternalStoragePublicDirectory exists from API level 8. Older versions build
 		        // the Pictures path by hand.
-		        if (Build.VERSION.SDK_INT >= 8) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		        	pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Scriptures");
 		        } else {
 		        	pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Scriptures");

@@ -380,7 +380,7 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
         int position = item.getItemId();
         // -1 is the value getAdapterPosition reports when a holder has no adapter position.
         // Handing it to super keeps it from being used as an index into the photo file array.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -413,7 +413,8 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                                                 // Only the positive button requests the permission.
                                                 // The negative button just closes the dialog, and no
                                                 // wallpaper is set.
-                                                ActivityCompat.requestPermissions(Gallery224539.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);                                                break;
+                                                ActivityCompat.requestPermissions(Gallery224539.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                                break;
                                         }
                                     }
                                 };
@@ -438,23 +439,20 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
             case 3:
                 // Share the photo through the asset provider
                 if (canShare) {
-                    Intent shareIntent = null;
-                    if (canShare) {
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
-                        // Get the file name from the array of resource file names
-                        String assetPath = getPhotoAssetPath(position);
+                    // Get the file name from the array of resource file names
+                    String assetPath = getPhotoAssetPath(position);
 
-                        if (assetPath != "") {
-                            // Sharing streams straight from the asset through the app's content
-                            // provider. No file is written, so no storage permission is needed.
-                            Uri photoAssetUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/" + assetPath);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoAssetUri);
-                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        } else {
-                            shareIntent = null;
-                        }
+                    if (assetPath != "") {
+                        // Sharing streams straight from the asset through the app's content
+                        // provider. No file is written, so no storage permission is needed.
+                        Uri photoAssetUri = Uri.parse("content://com.lorroren.bible_scriptures.provider.FileAssetProvider/" + assetPath);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, photoAssetUri);
+                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                    } else {
+                        shareIntent = null;
                     }
 
                     if (shareIntent != null) {
@@ -633,10 +631,10 @@ public class Gallery224539 extends AndromoActivity implements PhotoSelectionList
                 final int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
